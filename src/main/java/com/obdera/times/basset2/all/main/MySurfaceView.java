@@ -9,7 +9,7 @@ import com.obdera.times.basset2.all.CandroidSurfaceView;
 import com.obdera.times.basset2.all.background.Background;
 import com.obdera.times.basset2.all.background.FixedBackground;
 import com.obdera.times.basset2.all.background.MultibleBackground;
-import com.obdera.times.basset2.all.game.GameActivity;
+import com.obdera.times.basset2.all.puzzle.PuzzleActivity;
 import com.obdera.times.basset2.all.renderable.FileAnimation;
 import com.obdera.times.basset2.all.renderable.Sprite;
 import com.obdera.times.basset2.all.renderer.SurfaceRenderer;
@@ -567,12 +567,12 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.stopRecord();
 			}
 			else if(btnGame_spt.pointOnSprite(x, y)){
-				// Status 12 is set only after GameActivity is started, so returning here makes a
+				// Status 12 is set only after PuzzleActivity is started, so returning here makes a
 				// photo use the prologue path.
 				isFirstComing = false;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
-				Intent intent = new Intent(mcontext, GameActivity.class);
+				Intent intent = new Intent(mcontext, PuzzleActivity.class);
 				mcontext.startActivity(intent);
 				mStatus = 12;
 			}

@@ -29,12 +29,12 @@ class RemindTask extends TimerTask {
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i,
 				0);
 
-		Notification notification = new Notification(R.drawable.icon,
-				service.tickerText, System.currentTimeMillis());
-		notification.defaults |= Notification.DEFAULT_SOUND;
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(service, service.contentTitle,
-				service.randomText(new Random().nextInt(7)), contentIntent);
+		Notification notification = new Notification.Builder(service).setSmallIcon(R.drawable.icon)
+				.setTicker(service.tickerText).setWhen(System.currentTimeMillis())
+				.setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true)
+				.setContentTitle(service.contentTitle)
+				.setContentText(service.randomText(new Random().nextInt(7)))
+				.setContentIntent(contentIntent).build();
 		// Fixed id 1, so a new notice replaces the one already shown.
 		service.mNotificationManager.notify(1, notification);
 

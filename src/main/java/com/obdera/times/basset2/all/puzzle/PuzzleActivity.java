@@ -103,7 +103,7 @@ public class PuzzleActivity extends Activity implements
 		// This text is built once and reused as the EXTRA_TEXT of the share intent.
 		text= new TextView(this);
 		SpannableString str = new SpannableString(
-    			getResources().getString(com.conans.forces.R.style.AppBaseTheme) + "-"+ "More Talking App for android.");
+    			getResources().getString(R.string.app_name) + "-"+ "More Talking App for android.");
 		// The link and italic span run from index 15 to the end. The fixed suffix alone is 29
 		// characters, so the text is always longer than 15 and setSpan cannot go out of range.
 		// Which characters get linked still depends on the prefix length.
@@ -154,7 +154,7 @@ public class PuzzleActivity extends Activity implements
 	        case R.id.share:
 	        	Uri uri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), mBitmap, null,null));
 				Intent intent = new Intent(Intent.ACTION_SEND);  
-				intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.conans.forces.R.style.AppBaseTheme) +  "  Picture");
+				intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) +  "  Picture");
 				intent.putExtra(Intent.EXTRA_TEXT, text.getText());
 				intent.setType("image/*");
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -163,7 +163,7 @@ public class PuzzleActivity extends Activity implements
 	           break;
 	           
 	        case R.id.save:
-	    	    String pictureName = (getResources().getString(com.conans.forces.R.style.AppBaseTheme));
+	    	    String pictureName = (getResources().getString(R.string.app_name));
 	    	    // The random suffix is 0–199, so a later save can produce a name already on disk.
 	    	    File f = new File("mnt/sdcard/"+ pictureName + new Random().nextInt(200) +".jpg");
 	    	    try {
