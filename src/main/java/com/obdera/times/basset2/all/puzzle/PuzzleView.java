@@ -20,7 +20,7 @@ public class PuzzleView extends View {
 
 	private int rows = 3;
 	private int cols = 3;
-	private Picture[] pictures = new Picture[0];
+	Picture[] pictures = new Picture[0];
 	private Picture picked;
 	private int step;
 	private boolean gameing;
