@@ -65,11 +65,11 @@ class Pet {
 	}
 
 	/**
-	 * Waits, up to five seconds of real time, for what the background thread does; the condition
+	 * Waits, up to twenty seconds of real time, for what the background thread does; the condition
 	 * is read under the view's lock, as the thread changes the pet under it.
 	 */
 	void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

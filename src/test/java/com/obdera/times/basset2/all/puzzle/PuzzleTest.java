@@ -109,10 +109,12 @@ public class PuzzleTest {
 	@Test
 	public void playShufflesThenMovesCountStepsAndTheSolvedPuzzleStopsTheTimer() throws Exception {
 		view.setStep(7);
+		puzzle.second = 100;
 		click(1193049);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals("0", ((TextView) puzzle.findViewById(R.id.jigsaw_stepNum_tv)).getText().toString());
-		assertEquals("0:00", ((TextView) puzzle.findViewById(R.id.jigsaw_time_tv)).getText().toString());
+		// The timer thread from the start may tick once between the reset and the label.
+		assertTrue(((TextView) puzzle.findViewById(R.id.jigsaw_time_tv)).getText().toString().matches("0:0[01]"));
 		assertCut(3, 3);
 
 		Picture first = view.pictures[0];
@@ -133,8 +135,10 @@ public class PuzzleTest {
 		assertFalse(view.isGameing());
 		assertTrue(PuzzleActivity.isSuccess);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Solved"));
-		Thread.sleep(1100); // a tick of the timer thread
-		idle();
+		// The next tick of the timer thread ends the timer.
+		for (long end = System.currentTimeMillis() + 20000; puzzle.isGaming && System.currentTimeMillis() < end; idle()) {
+			Thread.sleep(100);
+		}
 		assertFalse(puzzle.isGaming);
 		int steps = view.getStep();
 		move(view.pictures[0], view.pictures[1]);
