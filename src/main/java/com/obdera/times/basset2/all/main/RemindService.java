@@ -127,8 +127,8 @@ public class RemindService extends Service {
 		sharedPreferences = getSharedPreferences("Basset",
 				Context.MODE_PRIVATE);
 		notifTime = sharedPreferences.getInt("time", 1);
-		// Every starter must put a Boolean "isStartActivity" extra; ExitClickListener does.
-		isStartActivity = (Boolean) intent.getExtras().get("isStartActivity");
+		// A sticky restart passes no intent, and a starter may put no extra; both read as false.
+		isStartActivity = intent != null && intent.getBooleanExtra("isStartActivity", false);
 
 		// Cancel any earlier timer so that repeated starts do not stack several daily tasks.
 		if (timer != null)

@@ -195,5 +195,14 @@ public class DialogsTest {
 			service.onDestroy();
 			assertEquals(count[1], preferences.getInt("time", 0));
 		}
+
+		// The system restarts a killed service with no intent, and a start may carry no extras.
+		RemindService restarted = Robolectric.buildService(RemindService.class).create().get();
+		restarted.onStartCommand(null, 0, 1);
+		assertEquals(32, restarted.notifTime);
+		assertFalse(restarted.isStartActivity);
+		restarted.onStartCommand(new Intent(restarted, RemindService.class), 0, 2);
+		assertFalse(restarted.isStartActivity);
+		restarted.onDestroy();
 	}
 }
