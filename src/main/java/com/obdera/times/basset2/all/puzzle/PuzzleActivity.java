@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * 拼图主类
@@ -77,7 +76,7 @@ public class PuzzleActivity extends Activity implements
 	private MainImpl iMain;
 	int level;
 	// 用于表示游戏是否结束
-	boolean isGaming;
+	volatile boolean isGaming;
 
 	// 保存代表当前状态、游戏主要算法的类
 	public static PuzzleView mJigsawView;
@@ -143,6 +142,14 @@ public class PuzzleActivity extends Activity implements
 		startBtn.setOnClickListener(this);
 		initControls();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the timer thread; a tick still queued reads the view's state, which ends it too.
+		isGaming = false;
+		mJigsawView.setGameing(false);
+		super.onDestroy();
+	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    super.onCreateOptionsMenu(menu);
 	    MenuInflater inflater = getMenuInflater();
@@ -164,8 +171,7 @@ public class PuzzleActivity extends Activity implements
 	           
 	        case R.id.save:
 	    	    String pictureName = (getResources().getString(R.string.app_name));
-	    	    // The random suffix is 0–199, so a later save can produce a name already on disk.
-	    	    File f = new File("mnt/sdcard/"+ pictureName + new Random().nextInt(200) +".jpg");
+	    	    File f = new File("mnt/sdcard/"+ pictureName + System.currentTimeMillis() +".jpg");
 	    	    try {
 	    			f.createNewFile();
 	    		} catch (IOException e) {
@@ -175,6 +181,8 @@ public class PuzzleActivity extends Activity implements
 	    			fOut = new FileOutputStream(f);
 	    		} catch (FileNotFoundException e) {
 	    			e.printStackTrace();
+	    			Toast.makeText(PuzzleActivity.this, "Could not save to the photo album" ,Toast.LENGTH_LONG ).show();
+	    			break;
 	    		}
 	    	    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 	    	    try {

@@ -24,12 +24,15 @@ import com.enjoymob.talkidewfewfew.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +148,37 @@ public class PuzzleTest {
 		assertEquals(steps, view.getStep());
 	}
 
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(PuzzleActivity.GameRunable.class.getName())) {
+					timers.add(thread);
+				}
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void closingThePuzzleInAGameEndsItsTimer() throws Exception {
+		Set<Thread> timers = timers();
+		ActivityController<PuzzleActivity> closed = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		Set<Thread> started = new HashSet<Thread>();
+		for (long end = System.currentTimeMillis() + 20000; started.isEmpty() && System.currentTimeMillis() < end; idle()) {
+			Thread.sleep(100);
+			started = timers();
+			started.removeAll(timers);
+		}
+		assertEquals(1, started.size());
+		closed.pause().stop().destroy();
+		Thread timer = started.iterator().next();
+		for (long end = System.currentTimeMillis() + 20000; timer.isAlive() && System.currentTimeMillis() < end; idle()) {
+			Thread.sleep(100);
+		}
+		assertFalse(timer.isAlive());
+	}
+
 	@Test
 	public void viewShowsThePictureUntilAClick() {
 		click(19089040);
@@ -159,6 +193,15 @@ public class PuzzleTest {
 	@Test
 	public void menuSavesThePictureAndShares() throws Exception {
 		File sdcard = new File("mnt/sdcard");
+		// With no storage the save fails, and says so.
+		if (sdcard.isDirectory()) {
+			for (File old : sdcard.listFiles()) {
+				old.delete();
+			}
+		}
+		sdcard.delete();
+		shadowOf(puzzle).clickMenuItem(R.id.save);
+		assertEquals("Could not save to the photo album", ShadowToast.getTextOfLatestToast());
 		sdcard.mkdirs();
 		for (File old : sdcard.listFiles()) {
 			old.delete();
