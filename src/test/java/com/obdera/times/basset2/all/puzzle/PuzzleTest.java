@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class PuzzleTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits up to 20 s for background threads, running the main looper meanwhile.
+	 */
+	private static void waitWhile(BooleanSupplier busy) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; busy.getAsBoolean() && System.currentTimeMillis() < end; idle()) {
+			Thread.sleep(100);
+		}
 	}
 
 	private void click(int id) {
@@ -139,9 +149,7 @@ public class PuzzleTest {
 		assertTrue(PuzzleActivity.isSuccess);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Solved"));
 		// The next tick of the timer thread ends the timer.
-		for (long end = System.currentTimeMillis() + 20000; puzzle.isGaming && System.currentTimeMillis() < end; idle()) {
-			Thread.sleep(100);
-		}
+		waitWhile(() -> puzzle.isGaming);
 		assertFalse(puzzle.isGaming);
 		int steps = view.getStep();
 		move(view.pictures[0], view.pictures[1]);
@@ -165,17 +173,15 @@ public class PuzzleTest {
 		Set<Thread> timers = timers();
 		ActivityController<PuzzleActivity> closed = Robolectric.buildActivity(PuzzleActivity.class).setup();
 		Set<Thread> started = new HashSet<Thread>();
-		for (long end = System.currentTimeMillis() + 20000; started.isEmpty() && System.currentTimeMillis() < end; idle()) {
-			Thread.sleep(100);
-			started = timers();
+		waitWhile(() -> {
+			started.addAll(timers());
 			started.removeAll(timers);
-		}
+			return started.isEmpty();
+		});
 		assertEquals(1, started.size());
 		closed.pause().stop().destroy();
 		Thread timer = started.iterator().next();
-		for (long end = System.currentTimeMillis() + 20000; timer.isAlive() && System.currentTimeMillis() < end; idle()) {
-			Thread.sleep(100);
-		}
+		waitWhile(timer::isAlive);
 		assertFalse(timer.isAlive());
 	}
 
