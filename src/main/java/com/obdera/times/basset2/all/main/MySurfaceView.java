@@ -35,7 +35,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 * foot, 6 right foot, 7 to 11 action1 to action5, 12 prologue, 13 speak, 14 idle2, 15 idle3.
 	 * Each value is a frame path pattern with one %03d slot.
 	 */
-	public HashMap mHash = new HashMap<Integer,String>();
+	public HashMap<Integer,String> mHash = new HashMap<Integer,String>();
 	
 	/**
 	 * The constructor sets this to false after starting the prologue. It is true again only if
@@ -154,7 +154,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 			stopAnimation();
 			isFirstComing = false;
 			petAni_prologue.start();
-			mStatus = 12;
+			mStatus = State.PROLOGUE;
 		}
 		
 	}
@@ -221,22 +221,22 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 * screen receives this path with the current frame number filled in.
 	 */
 	private void initMap(){
-		mHash.put(13,"animation/speak/speak_%03d.jpg");
-		mHash.put(12,"animation/prologue/prologue_%03d.jpg");
-		mHash.put(1,"animation/turnr/turnright_%03d.jpg");
-		mHash.put(2,"animation/turnl/turnleft_%03d.jpg");
-		mHash.put(3,"animation/head/touchhead_%03d.jpg");
-		mHash.put(4,"animation/belly/touchbelly_%03d.jpg");
-		mHash.put(5,"animation/feet/touchfeet2_%03d.jpg");
-		mHash.put(6,"animation/feet2/touchfeet1_%03d.jpg");
-		mHash.put(7,"animation/action1/action1_%03d.jpg");
-		mHash.put(8,"animation/action2/action2_%03d.jpg");
-		mHash.put(9,"animation/action3/action3_%03d.jpg");
-		mHash.put(10,"animation/action4/action4_%03d.jpg");
-		mHash.put(11,"animation/action5/action5_%03d.jpg");
-		mHash.put(0,"animation/idle1/idle1_%03d.jpg");
-		mHash.put(14,"animation/idle2/idle2_%03d.jpg");
-		mHash.put(15,"animation/idle3/idle3_%03d.jpg");
+		mHash.put(State.SPEAK,"animation/speak/speak_%03d.jpg");
+		mHash.put(State.PROLOGUE,"animation/prologue/prologue_%03d.jpg");
+		mHash.put(State.TURN_RIGHT,"animation/turnr/turnright_%03d.jpg");
+		mHash.put(State.TURN_LEFT,"animation/turnl/turnleft_%03d.jpg");
+		mHash.put(State.TOUCH_HEAD,"animation/head/touchhead_%03d.jpg");
+		mHash.put(State.TOUCH_BELLY,"animation/belly/touchbelly_%03d.jpg");
+		mHash.put(State.TOUCH_FEET1,"animation/feet/touchfeet2_%03d.jpg");
+		mHash.put(State.TOUCH_FEET2,"animation/feet2/touchfeet1_%03d.jpg");
+		mHash.put(State.ACTION1,"animation/action1/action1_%03d.jpg");
+		mHash.put(State.ACTION2,"animation/action2/action2_%03d.jpg");
+		mHash.put(State.ACTION3,"animation/action3/action3_%03d.jpg");
+		mHash.put(State.ACTION4,"animation/action4/action4_%03d.jpg");
+		mHash.put(State.ACTION5,"animation/action5/action5_%03d.jpg");
+		mHash.put(State.IDLE1,"animation/idle1/idle1_%03d.jpg");
+		mHash.put(State.IDLE2,"animation/idle2/idle2_%03d.jpg");
+		mHash.put(State.IDLE3,"animation/idle3/idle3_%03d.jpg");
 		
 		
 	}
@@ -479,7 +479,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					if(i == mStatus){
 						// Example: mStatus 7 and frame 12 give
 						// "animation/action1/action1_012.jpg", the frame currently shown.
-						fileName = String.format((String)mHash.get(i), FileAnimation.mCurrent);//赋值文件名
+						fileName = String.format(mHash.get(i), FileAnimation.mCurrent);//赋值文件名
 					}
 				}
 				Intent intent = new Intent(mcontext, PopActivity.class);
@@ -494,7 +494,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.stopRecord();
 				for(int i = 0; i < 16; i++){
 					if(i == mStatus){
-						fileName = String.format((String)mHash.get(i), FileAnimation.mCurrent);//赋值文件名
+						fileName = String.format(mHash.get(i), FileAnimation.mCurrent);//赋值文件名
 					}
 				}
 				Intent intent = new Intent(mcontext, PopActivity.class);
@@ -506,63 +506,63 @@ public class MySurfaceView extends CandroidSurfaceView {
 				// is then set so a photo uses the matching frame path.
 				stopAnimation();
 				petAni_head.start();
-				mStatus = 3;
+				mStatus = State.TOUCH_HEAD;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(ps.touchLocale(x, y) == 2){
 				stopAnimation();
 				petAni_laugh.start();
-				mStatus = 4;
+				mStatus = State.TOUCH_BELLY;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(ps.touchLocale(x, y) == 3){
 				stopAnimation();
 				petAni_left.start();
-				mStatus = 5;
+				mStatus = State.TOUCH_FEET1;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(ps.touchLocale(x, y) == 4){
 				stopAnimation();
 				petAni_right.start();
-				mStatus = 6;
+				mStatus = State.TOUCH_FEET2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(btnAction1_spt.pointOnSprite(x, y)){
 				stopAnimation();
 				petAni_action1.start();
-				mStatus = 7;
+				mStatus = State.ACTION1;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(btnAction2_spt.pointOnSprite(x, y)){
 				stopAnimation();
 				petAni_action2.start();
-				mStatus = 8;
+				mStatus = State.ACTION2;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(btnAction3_spt.pointOnSprite(x, y)){
 				stopAnimation();
 				petAni_action3.start();
-				mStatus = 9;
+				mStatus = State.ACTION3;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(btnAction4_spt.pointOnSprite(x, y)){
 				stopAnimation();
 				petAni_action4.start();
-				mStatus = 10;
+				mStatus = State.ACTION4;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
 			else if(btnAction5_spt.pointOnSprite(x, y)){
 				stopAnimation();
 				petAni_action5.start();
-				mStatus = 11;
+				mStatus = State.ACTION5;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
@@ -574,7 +574,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.stopRecord();
 				Intent intent = new Intent(mcontext, PuzzleActivity.class);
 				mcontext.startActivity(intent);
-				mStatus = 12;
+				mStatus = State.PROLOGUE;
 			}
 		}
 		
