@@ -23,9 +23,8 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 		// 16-day window from it.
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
 				"Basset", Context.MODE_PRIVATE);
-		long flag = System.currentTimeMillis();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putLong("closeTime", flag);
+		editor.putLong("closeTime", System.currentTimeMillis());
 		editor.commit();
 		Intent i = new Intent(activity, RemindService.class);
 		i.putExtra("isStartActivity", true);

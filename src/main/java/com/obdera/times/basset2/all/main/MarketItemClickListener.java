@@ -15,41 +15,41 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int id,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
-		// "id" is the adapter position, not the row id (arg3). pictureIndex is stored before the
-		// bounds check, so even an out-of-range position is recorded.
-		activity.pictureIndex = id;
+		// pictureIndex is stored before the bounds check, so even an out-of-range position is
+		// recorded.
+		activity.pictureIndex = position;
 		// Only positions below mLibraryList.size() open a store page. Each of positions 0–11 maps
 		// to one fixed package, and anything from 12 up does nothing.
-		if (id < activity.mLibraryList.size()) {
-			if (id == 0) {
+		if (position < activity.mLibraryList.size()) {
+			if (position == 0) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id="
 								+ "com.example.apps.monkey1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 1) {
+			if (position == 1) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.basset2"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 2) {
+			if (position == 2) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.chick1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 3) {
+			if (position == 3) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.dragon1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 4) {
+			if (position == 4) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.pony1"));
 				activity.startActivity(mIntent);
@@ -57,45 +57,45 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// Positions 5 and 11 both open the same calf1 page.
-			if (id == 5) {
+			if (position == 5) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.calf1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 6) {
+			if (position == 6) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.sheep1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 7) {
+			if (position == 7) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.snake1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 8) {
+			if (position == 8) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id=" + "com.example.apps.mouse1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 9) {
+			if (position == 9) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id="
 								+ "com.example.apps.rabbit1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 10) {
+			if (position == 10) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id="
 								+ "com.example.apps.piggy1"));
 				activity.startActivity(mIntent);
 			}
 
-			if (id == 11) {
+			if (position == 11) {
 				Intent mIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse("market://details?id="
 								+ "com.example.apps.calf1"));

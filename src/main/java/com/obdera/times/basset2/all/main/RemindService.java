@@ -62,7 +62,7 @@ public class RemindService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -82,14 +82,14 @@ public class RemindService extends Service {
 			timer.cancel();
 		sharedPreferences = getSharedPreferences("Basset",
 				Context.MODE_PRIVATE);
-		boolean b = sharedPreferences.getBoolean("isStopActivity", false);
-		long l = sharedPreferences.getLong("closeTime", 0);
-		long flag = System.currentTimeMillis();
+		boolean isStopActivity = sharedPreferences.getBoolean("isStopActivity", false);
+		long closeTime = sharedPreferences.getLong("closeTime", 0);
+		long now = System.currentTimeMillis();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		// 1382400000 ms is 16 days. A stop recorded less than 16 days ago resets the count to 1
 		// and clears the flag.
-		if (b && flag - l < 1382400000) {
+		if (isStopActivity && now - closeTime < 1382400000) {
 
 			editor.putBoolean("isStopActivity", false);
 			editor.putInt("time", 1);

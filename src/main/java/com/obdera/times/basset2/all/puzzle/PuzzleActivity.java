@@ -488,13 +488,13 @@ public class PuzzleActivity extends Activity implements
 			mJigsawView.invalidate();
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning false leaves the touch event unconsumed for other handlers.
 		return false;
 	}
