@@ -29,10 +29,10 @@ public class RateDialog extends AlertDialog {
 
 		// findViewById only finds these buttons after setContentView, and R.layout.rate must
 		// contain rateBtn and closeBtn.
-		btnRate = (Button) findViewById(R.id.rateBtn);
+		btnRate = findViewById(R.id.rateBtn);
 		btnRate.setOnClickListener(new RateClickListener(this));
 		
-		btnClose = (Button) findViewById(R.id.closeBtn);
+		btnClose = findViewById(R.id.closeBtn);
 		btnClose.setOnClickListener(new RateCloseListener(this)); 
 	}
 }

@@ -127,17 +127,17 @@ public class PuzzleActivity extends Activity implements
 		rootView = this.findViewById(R.id.mainId);
 		rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), applicationBitmap.getmBitmap()));
 
-		viewPics = (ImageView) findViewById(R.id.ImageViewButton);
+		viewPics = findViewById(R.id.ImageViewButton);
 		// Layout ids are replaced by these constants so onClick can switch on them, so the three
 		// values must stay distinct.
 		viewPics.setId(VIEW_ID);
 		viewPics.setOnClickListener(this);
 
-		levelPic = (ImageView) findViewById(R.id.ImageLevelButton);
+		levelPic = findViewById(R.id.ImageLevelButton);
 		levelPic.setId(LEVEL_ID);
 		levelPic.setOnClickListener(this);
 
-		startBtn = (ImageView) findViewById(R.id.jigsaw_start_btn);
+		startBtn = findViewById(R.id.jigsaw_start_btn);
 		startBtn.setId(PLAY_ID);
 		startBtn.setOnClickListener(this);
 		initControls();
@@ -170,7 +170,7 @@ public class PuzzleActivity extends Activity implements
 	           break;
 	           
 	        case R.id.save:
-	    	    String pictureName = (getResources().getString(R.string.app_name));
+	    	    String pictureName = getResources().getString(R.string.app_name);
 	    	    File f = new File("mnt/sdcard/"+ pictureName + System.currentTimeMillis() +".jpg");
 	    	    try {
 	    			f.createNewFile();
@@ -209,15 +209,15 @@ public class PuzzleActivity extends Activity implements
 
 	private void initControls() {
 		iMain = new MainImpl();
-		levelSp = (Spinner) findViewById(R.id.main_level_spinner);
+		levelSp = findViewById(R.id.main_level_spinner);
 		levelSp.setAdapter(iMain.getLevelAdapter(this));
 		levelSp.setOnItemSelectedListener(new levelListener());
-		mJigsawView = (PuzzleView) this.findViewById(R.id.main_JigsawView);
+		mJigsawView = this.findViewById(R.id.main_JigsawView);
 		mBitmap = applicationBitmap.getmBitmap();
 
-		stepNumTV = (TextView) this.findViewById(R.id.jigsaw_stepNum_tv);
+		stepNumTV = this.findViewById(R.id.jigsaw_stepNum_tv);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
-		timeTV = (TextView) this.findViewById(R.id.jigsaw_time_tv);
+		timeTV = this.findViewById(R.id.jigsaw_time_tv);
 		timeTV.setText(timeParser(second));
 
 		if (!isPlay) {
@@ -323,8 +323,8 @@ public class PuzzleActivity extends Activity implements
 
 	public void viewPics() {
 		LayoutInflater inflater = getLayoutInflater();
-		View layout = inflater.inflate(R.layout.view, (ViewGroup) findViewById(R.id.dialog));
-		ImageView viewPicture = (ImageView) layout.findViewById(R.id.ViewImages);
+		View layout = inflater.inflate(R.layout.view, findViewById(R.id.dialog));
+		ImageView viewPicture = layout.findViewById(R.id.ViewImages);
 		final Dialog alert = new Dialog(this,R.style.dialog);
 		alert.setCancelable(false);
 		alert.setContentView(layout);
@@ -358,14 +358,14 @@ public class PuzzleActivity extends Activity implements
 		// Item positions map to grid sizes in the listener below, so the order here must match
 		// that mapping and the spinner in levelListener.
 		final String items[] = { 
-				getString(R.string.time).toString(),
-				getString(R.string.confirm).toString(),
-				getString(R.string.success).toString(),
-				getString(R.string.level).toString() 
+				getString(R.string.time),
+				getString(R.string.confirm),
+				getString(R.string.success),
+				getString(R.string.level) 
 				};
 
 		new AlertDialog.Builder(this)
-				.setTitle(getString(R.string.aboutTwo).toString()).setIcon(
+				.setTitle(getString(R.string.aboutTwo)).setIcon(
 						android.R.drawable.ic_dialog_info)
 				.setSingleChoiceItems(items, 0,
 						new DialogInterface.OnClickListener() {
