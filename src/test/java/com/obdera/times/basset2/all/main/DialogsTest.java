@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Jobs 7 to 11: rate, more apps, about and info, exit, reminders.
+ * Rate, more apps, about and info, exit, reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {

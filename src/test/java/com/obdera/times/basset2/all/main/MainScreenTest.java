@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 1, 2, 3, 5 and the game button, on Robolectric's 320x470 screen.
+ * The start, touches, flings, the photo and the game button, on Robolectric's 320x470 screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * Job 4: the pet listens and repeats what it heard in a higher voice.
+ * The pet listens and repeats what it heard in a higher voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
